@@ -658,7 +658,6 @@ public class ArabicIME extends InputMethodService implements KeyboardView.OnKeyb
                 break;
             case -5:
                 handleBackspace();
-                inputConnection.deleteSurroundingText(1, 0);
                 break;
             case -4:
                 inputConnection.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
