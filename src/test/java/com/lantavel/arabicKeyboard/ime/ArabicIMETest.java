@@ -1,23 +1,51 @@
 package com.lantavel.arabicKeyboard.ime;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
 import android.inputmethodservice.Keyboard;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.speech.RecognizerIntent;
+import android.speech.SpeechRecognizer;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.google.android.gms.ads.AdView;
+import com.sun.net.httpserver.HttpServer;
 
 
 import com.lantavel.arabicKeyboard.ImeHost;
+import com.lantavel.arabicKeyboard.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.HashSet;
 import java.util.Set;
+
+import translation.server.TranslationServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ArabicIMETest {
@@ -79,5 +107,156 @@ public class ArabicIMETest {
             assertTrue(field, seen.contains(layout(host, field)));
             assertTrue(field, backToQwerty.contains(layout(host, field)));
         }
+    }
+
+    @Test
+    public void searchOpensTheSearchPageInChromeFirst() {
+        ImeHost host = new ImeHost(APP);
+        host.click(R.id.search_button);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals("http://www.google.com", intent.getDataString());
+        assertEquals("com.android.chrome", intent.getPackage());
+    }
+
+    @Test
+    public void voiceTyping() {
+        ImeHost host = new ImeHost(APP);
+        host.click(R.id.mic_button);
+        SpeechRecognizer recognizer = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
+        assertEquals("ar-SA", shadowOf(recognizer).getLastRecognizerIntent().getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
+        assertEquals(View.GONE, ArabicIME.keyboardView.getVisibility());
+        assertEquals(View.VISIBLE, host.view(R.id.bottom_linear_layout).getVisibility());
+        assertNotNull(((LottieAnimationView) host.view(R.id.animation)).getComposition());
+
+        Bundle results = new Bundle();
+        results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList("مرحبا", "مرحب")));
+        shadowOf(recognizer).triggerOnResults(results);
+        assertEquals("مرحبا ", host.field.getText().toString());
+        assertEquals(View.VISIBLE, ArabicIME.keyboardView.getVisibility());
+        assertEquals(View.GONE, host.view(R.id.bottom_linear_layout).getVisibility());
+
+        host.keys(-3332);
+        assertEquals(R.drawable.ic_mic_filled, shadowOf(ArabicIME.keyboardView.getKeyboard().getKeys().get(32).icon).getCreatedFromResId());
+        host.click(R.id.back);
+        assertEquals(View.GONE, host.view(R.id.bottom_linear_layout).getVisibility());
+
+        host.keys(-909);
+        host.click(R.id.mic_button);
+        recognizer = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
+        assertEquals("en", shadowOf(recognizer).getLastRecognizerIntent().getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
+    }
+
+    @Test
+    public void voiceTypingWithoutNetworkShowsAToast() {
+        ImeHost host = new ImeHost(APP);
+        ConnectivityManager connectivity = (ConnectivityManager) host.ime.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        host.click(R.id.mic_button);
+        assertEquals("no internet connection", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
+        assertEquals(View.VISIBLE, ArabicIME.keyboardView.getVisibility());
+    }
+
+    @Test
+    public void translation() throws Exception {
+        HttpServer server = TranslationServer.start(8089);
+        try {
+            ImeHost host = new ImeHost(APP);
+            host.click(R.id.text_translation_button);
+            assertEquals(View.VISIBLE, host.view(R.id.translator_items_layout).getVisibility());
+            host.click(R.id.ok_btn);
+            assertEquals("Enter text to translate", ShadowToast.getTextOfLatestToast());
+
+            host.keys('س', 'ل', 'ا', 'م');
+            EditText text = host.view(R.id.et_text);
+            assertEquals("سلام", text.getText().toString());
+            assertEquals("", host.field.getText().toString());
+            host.click(R.id.swapBtn);
+            assertEquals("en", ReflectionHelpers.getField(host.ime, "inputCode"));
+            host.click(R.id.swapBtn);
+            host.click(R.id.ok_btn);
+            assertEquals("", text.getText().toString());
+            for (int i = 0; i < 100 && host.field.getText().length() == 0; i++) {
+                Thread.sleep(50);
+                ImeHost.idle();
+            }
+            assertEquals("[en] سلام ", host.field.getText().toString());
+
+            host.keys('x');
+            host.click(R.id.backBtn);
+            assertEquals(View.GONE, host.view(R.id.translator_items_layout).getVisibility());
+            assertEquals("", text.getText().toString());
+            host.keys('y');
+            assertEquals("[en] سلام y", host.field.getText().toString());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void translationWithoutNetworkShowsAToast() {
+        ImeHost host = new ImeHost(APP);
+        host.click(R.id.text_translation_button);
+        host.keys('a');
+        shadowOf((ConnectivityManager) host.ime.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        host.click(R.id.ok_btn);
+        assertEquals("no internet connection", ShadowToast.getTextOfLatestToast());
+        assertEquals("a", ((EditText) host.view(R.id.et_text)).getText().toString());
+    }
+
+    @Test
+    public void themes() {
+        ImeHost host = new ImeHost(APP);
+        int[] views = {R.id.keyboard, R.id.keyboardOrange, R.id.keyboardBlue, R.id.keyboardBlack, R.id.keyboardLightBlue};
+        for (int theme : new int[] {1, 2, 3, 4, 0}) {
+            host.click(R.id.theme_button);
+            assertEquals(View.GONE, ArabicIME.keyboardView.getVisibility());
+            RecyclerView list = host.view(R.id.recyclerThemes);
+            assertEquals(View.VISIBLE, host.view(R.id.themesLayout).getVisibility());
+            assertEquals(5, list.getAdapter().getItemCount());
+            list.scrollToPosition(theme);
+            ImeHost.idle();
+            list.findViewHolderForAdapterPosition(theme).itemView.performClick();
+            ImeHost.idle();
+            assertEquals(views[theme], ArabicIME.keyboardView.getId());
+            assertTrue(ArabicIME.keyboardView.isShown());
+            assertSame(layout(host, "keyboard_qwerty_eng"), ArabicIME.keyboardView.getKeyboard());
+            assertEquals(View.GONE, host.view(R.id.themesLayout).getVisibility());
+            assertEquals(theme, host.ime.getSharedPreferences("pos", 0).getInt("pos", -1));
+        }
+        host.keys('ب');
+        assertEquals("ب", host.field.getText().toString());
+        host.click(R.id.theme_button);
+        host.click(R.id.backTheme);
+        assertEquals(R.id.keyboard, ArabicIME.keyboardView.getId());
+        assertTrue(ArabicIME.keyboardView.isShown());
+    }
+
+    @Test
+    public void emoji() {
+        ImeHost host = new ImeHost(APP);
+        host.keys('ب');
+        host.click(R.id.emoji_button);
+        PopupWindow popup = ReflectionHelpers.getField(host.ime, "popupWindow");
+        assertTrue(popup.isShowing());
+        ViewGroup content = (ViewGroup) popup.getContentView();
+        GridView grid = (GridView) content.getChildAt(1);
+        grid.performItemClick(null, 0, 0);
+        grid.performItemClick(null, 1, 1);
+        ImeHost.idle();
+        assertEquals("ب\uD83D\uDE00\uD83D\uDE01", host.field.getText().toString());
+        content.getChildAt(0).performClick();
+        ImeHost.idle();
+        assertEquals("ب\uD83D\uDE00", host.field.getText().toString());
+    }
+
+    @Test
+    public void keyboardAds() {
+        ImeHost host = new ImeHost(APP);
+        assertEquals(View.VISIBLE, host.view(R.id.mainFrame).getVisibility());
+        assertTrue(((ViewGroup) host.view(R.id.adContainerView)).getChildAt(0) instanceof AdView);
+        host.startInput("com.android.chrome");
+        assertEquals(View.GONE, host.view(R.id.mainFrame).getVisibility());
     }
 }
