@@ -7,8 +7,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.inputmethodservice.Keyboard;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
@@ -80,6 +82,21 @@ public class ArabicIMETest {
         assertEquals(-4, keys.get(37).codes[0]);
     }
 
+    @Test
+    public void eachSwitchKeyShowsTheLayoutThatOnKeyNames() {
+        ImeHost host = new ImeHost(APP);
+        Object[][] rules = {{-4900, "ENGSHIFT"}, {-94, "ENGKEYBOARD"}, {-909, "engAlphaBets"}, {-3, "keyboard_urdu"},
+                {-2, "keyboard_symbols"}, {-97, "keyboard_symbols_shift"}, {-97, "keyboard_symbols"},
+                {-98, "keyboard_urdu_shift"}, {-98, "keyboard_urdu"}, {-20, "numeric"}, {-21, "numeric_shift"},
+                {-22, "numeric"}, {-100, "keyboard_symbols_shift"}, {-886, "keyboard_qwerty_eng"},
+                {-908, "keyboard_urdu_shift"}, {-99, "keyboard_qwerty_eng"}, {-10000, "keyboard_urdu_shift"},
+                {-212, "keyboard_qwerty_eng"}};
+        for (Object[] rule : rules) {
+            host.keys((Integer) rule[0]);
+            assertSame(rule[0] + "", layout(host, (String) rule[1]), ArabicIME.keyboardView.getKeyboard());
+        }
+    }
+
     /** Pressing every switch key on every layout reaches each layout, and qwerty from each. */
     @Test
     public void everyLayoutIsReachableAndLeadsBackToQwerty() {
@@ -117,6 +134,19 @@ public class ArabicIMETest {
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("http://www.google.com", intent.getDataString());
         assertEquals("com.android.chrome", intent.getPackage());
+
+        // Without Chrome, any browser opens the page.
+        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("http");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(browser, filter);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        host.click(R.id.search_button);
+        intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("http://www.google.com", intent.getDataString());
+        assertNull(intent.getPackage());
     }
 
     @Test
