@@ -27,8 +27,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.gms.ads.AdView;
 import com.sun.net.httpserver.HttpServer;
-
-
 import com.lantavel.arabicKeyboard.ImeHost;
 import com.lantavel.arabicKeyboard.R;
 
@@ -45,6 +43,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Deque;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import translation.server.TranslationServer;
@@ -74,7 +73,7 @@ public class ArabicIMETest {
     @Test
     public void qwertyKeysStandWhereTheCodeLooksForThem() {
         ImeHost host = new ImeHost(APP);
-        java.util.List<Keyboard.Key> keys = layout(host, "keyboard_qwerty_eng").getKeys();
+        List<Keyboard.Key> keys = layout(host, "keyboard_qwerty_eng").getKeys();
         assertEquals(-10000, keys.get(22).codes[0]);
         assertEquals(-5, keys.get(30).codes[0]);
         assertEquals(-20, keys.get(31).codes[0]);
