@@ -36,7 +36,6 @@ public class EmojiconsPopup extends PopupWindow {
         this.rootView = rootView;
         LinearLayout content = new LinearLayout(context);
         content.setOrientation(LinearLayout.VERTICAL);
-        content.setBackgroundColor(Color.WHITE);
         Button backspace = new Button(context);
         backspace.setText("\u232B");
         backspace.setOnClickListener(v -> {
