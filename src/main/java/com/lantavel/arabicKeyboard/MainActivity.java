@@ -183,7 +183,7 @@ public class MainActivity extends NativeAds implements InstallReferrerStateListe
                 if (isInputMethodEnabled()) {
                     setup_step = 3;
                 } else {
-                    setup_step = 2;
+                    setup_step = UncachedInputMethodManagerUtils.isThisImeEnabled(MainActivity.this, mImm) ? 2 : 1;
                 }
                 setScreen();
             }
@@ -214,6 +214,7 @@ public class MainActivity extends NativeAds implements InstallReferrerStateListe
     @Override
     protected void onDestroy() {
         unregisterReceiver(mReceiver);
+        referrerClient.endConnection();
         super.onDestroy();
     }
 
@@ -268,6 +269,12 @@ public class MainActivity extends NativeAds implements InstallReferrerStateListe
     @Override
     public void onBackPressed() {
 
+        // The first Back asks for a rating; a later one leaves.
+        if (exit_msg) {
+            super.onBackPressed();
+            return;
+        }
+        exit_msg = true;
         showRateUsDialog();
     }
 
@@ -324,7 +331,7 @@ public class MainActivity extends NativeAds implements InstallReferrerStateListe
 
 
     /**
-     * A new dialog is built on every call, so repeated Back presses can stack several dialogs.
+     * A new dialog is built on every call.
      */
     private void showRateUsDialog() {
 

@@ -263,7 +263,6 @@ public class ArabicIME extends InputMethodService implements KeyboardView.OnKeyb
             if (keyboardView.getVisibility() == View.VISIBLE) {
                 if (isInternetOn()) {
                     setRecognitionListner();
-                    mSpeechRecognizer.startListening(mSpeechRecognizerIntent);
                     // Only these layouts hide the keyboard in favour of the voice panel. On any
                     // other layout recognition still starts, but the keyboard stays visible.
                     if (keyboardView.getKeyboard() == engAlphaBets) {
@@ -292,6 +291,7 @@ public class ArabicIME extends InputMethodService implements KeyboardView.OnKeyb
                         bottomlinearLayout.setMinimumHeight(parent_layout.getHeight());
                         bottomlinearLayout.setVisibility(View.VISIBLE);
                     }
+                    mSpeechRecognizer.startListening(mSpeechRecognizerIntent);
                 } else
                     Toast.makeText(ArabicIME.this, "no internet connection", Toast.LENGTH_SHORT).show();
             } else {
@@ -487,11 +487,13 @@ public class ArabicIME extends InputMethodService implements KeyboardView.OnKeyb
     }
 
     /**
-     * A new SpeechRecognizer is created on every call. EXTRA_LANGUAGE defaults to "en" here, and
-     * the mic handler overwrites it depending on the active layout.
+     * A new SpeechRecognizer is created on every call and the previous one destroyed.
+     * EXTRA_LANGUAGE defaults to "en" here, and the mic handler overwrites it depending on the
+     * active layout.
      */
     private void setRecognitionListner() {
         if (isInternetOn()) {
+            if (mSpeechRecognizer != null) mSpeechRecognizer.destroy();
             mSpeechRecognizer = SpeechRecognizer.createSpeechRecognizer(this);
             mSpeechRecognizer.setRecognitionListener(this);
             mSpeechRecognizerIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
@@ -630,8 +632,10 @@ public class ArabicIME extends InputMethodService implements KeyboardView.OnKeyb
                 keyboardView.setKeyboard(ENGSHIFT);
                 break;
             case -3332:
-                // This expects mSpeechRecognizer and mSpeechRecognizerIntent to have been created
-                // already by setRecognitionListner, which only the mic button calls.
+                // Reuses the mic button's recognizer and language; without one it is created here,
+                // and with no network setRecognitionListner only shows its toast.
+                if (mSpeechRecognizer == null) setRecognitionListner();
+                if (mSpeechRecognizer == null) break;
                 List<Keyboard.Key> keyss = keyboard_qwerty_eng.getKeys();
                 keyboardView.invalidateKey(32);
                 // Index 32 is taken as the mic key's position in keyboard_qwerty_eng. The filled
@@ -660,7 +664,7 @@ public class ArabicIME extends InputMethodService implements KeyboardView.OnKeyb
                 handleBackspace();
                 break;
             case -4:
-                inputConnection.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+                keyDownUp(KeyEvent.KEYCODE_ENTER);
                 break;
             case -3:
                 keyboardView.setKeyboard(keyboard_urdu);

@@ -34,7 +34,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
+import org.robolectric.shadows.ShadowSpeechRecognizerImpl;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -148,12 +152,27 @@ public class ArabicIMETest {
         assertNull(intent.getPackage());
     }
 
+    /** Keeps the language that a recognizer was started with, as a real one sends it on at once. */
+    @Implements(className = "android.speech.SpeechRecognizerImpl", isInAndroidSdk = false)
+    public static class LanguageAtStart extends ShadowSpeechRecognizerImpl {
+        static String language;
+
+        @Implementation
+        protected void startListening(Intent intent) {
+            language = intent.getStringExtra(RecognizerIntent.EXTRA_LANGUAGE);
+            super.startListening(intent);
+        }
+    }
+
     @Test
+    @Config(shadows = LanguageAtStart.class)
     public void voiceTyping() {
         ImeHost host = new ImeHost(APP);
+        host.keys(-3332);
+        assertNotNull(shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).getLastRecognizerIntent());
         host.click(R.id.mic_button);
         SpeechRecognizer recognizer = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
-        assertEquals("ar-SA", shadowOf(recognizer).getLastRecognizerIntent().getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
+        assertEquals("ar-SA", LanguageAtStart.language);
         assertEquals(View.GONE, ArabicIME.keyboardView.getVisibility());
         assertEquals(View.VISIBLE, host.view(R.id.bottom_linear_layout).getVisibility());
         assertNotNull(((LottieAnimationView) host.view(R.id.animation)).getComposition());
@@ -172,8 +191,7 @@ public class ArabicIMETest {
 
         host.keys(-909);
         host.click(R.id.mic_button);
-        recognizer = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
-        assertEquals("en", shadowOf(recognizer).getLastRecognizerIntent().getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
+        assertEquals("en", LanguageAtStart.language);
     }
 
     @Test
