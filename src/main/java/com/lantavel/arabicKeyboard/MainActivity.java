@@ -180,11 +180,7 @@ public class MainActivity extends NativeAds implements InstallReferrerStateListe
 
                 // The step is re-derived from system state on every change rather than advanced,
                 // so it can also move backwards.
-                if (isInputMethodEnabled()) {
-                    setup_step = 3;
-                } else {
-                    setup_step = UncachedInputMethodManagerUtils.isThisImeEnabled(MainActivity.this, mImm) ? 2 : 1;
-                }
+                checkKeybordExit();
                 setScreen();
             }
         }
