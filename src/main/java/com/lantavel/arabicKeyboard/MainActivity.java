@@ -97,8 +97,8 @@ public class MainActivity extends NativeAds implements InstallReferrerStateListe
         mImm = (InputMethodManager) getSystemService(
                 Context.INPUT_METHOD_SERVICE);
 
-        settingsButton = (TextView) findViewById(R.id.setting_button);
-        finishButton = (TextView) findViewById(R.id.disable_button);
+        settingsButton = findViewById(R.id.setting_button);
+        finishButton = findViewById(R.id.disable_button);
 
         // The same button runs a different step depending on setup_step; any value other than 1 or
         // 2 closes the activity.
@@ -135,7 +135,7 @@ public class MainActivity extends NativeAds implements InstallReferrerStateListe
             }
         });
 
-        rate = (ImageView)findViewById(R.id.rate_us);
+        rate = findViewById(R.id.rate_us);
         rate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -335,10 +335,10 @@ public class MainActivity extends NativeAds implements InstallReferrerStateListe
         LayoutInflater inflater = LayoutInflater.from(this);
         View view = inflater.inflate(R.layout.rate_us, null);
         builder.setView(view);
-        ImageView noButton = (ImageView) view.findViewById(R.id.no);
-        ImageView yesButton = (ImageView) view.findViewById(R.id.yes);
+        ImageView noButton = view.findViewById(R.id.no);
+        ImageView yesButton = view.findViewById(R.id.yes);
 
-        android.app.AlertDialog dialog = builder.create();
+        AlertDialog dialog = builder.create();
 
 
         noButton.setOnClickListener(view1 -> dialog.dismiss());

@@ -28,8 +28,8 @@ public class SplashScreenActivity extends NativeAdsSplash {
         FirebaseAnalytics.getInstance(this);
 
 
-        final ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        final TextView letsStarBtn = (TextView) findViewById(R.id.letsStartBtn);
+        final ProgressBar progressBar = findViewById(R.id.progressBar);
+        final TextView letsStarBtn = findViewById(R.id.letsStartBtn);
 
         // The start button is shown only after 4000 ms. The runnable is never cancelled, so it
         // still runs if the activity has already finished.

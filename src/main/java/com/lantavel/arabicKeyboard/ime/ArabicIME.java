@@ -641,7 +641,7 @@ public class ArabicIME extends InputMethodService implements KeyboardView.OnKeyb
                 // Index 32 is taken as the mic key's position in keyboard_qwerty_eng. The filled
                 // icon is reverted later by SpeakoutIcon, which searches the keys by code -3332
                 // instead of by index.
-                keyss.get(32).icon = (getResources().getDrawable(R.drawable.ic_mic_filled));
+                keyss.get(32).icon = getResources().getDrawable(R.drawable.ic_mic_filled);
                 mSpeechRecognizer.startListening(mSpeechRecognizerIntent);
                 break;
             case -886:
@@ -844,7 +844,7 @@ public class ArabicIME extends InputMethodService implements KeyboardView.OnKeyb
         for (int no = 0; no < keys.size() - 1; no++) {
             Keyboard.Key key = keys.get(no);
             if (key.codes[0] == -3332) {
-                key.icon = (getResources().getDrawable(R.drawable.ic_mic));
+                key.icon = getResources().getDrawable(R.drawable.ic_mic);
                 keyboardView.invalidateAllKeys();
             }
         }
@@ -962,10 +962,10 @@ public class ArabicIME extends InputMethodService implements KeyboardView.OnKeyb
 
         // Each theme overwrites the same four key positions (30, 37, 31, 22), so qwerty.xml has to
         // keep those keys at those places.
-        keys.get(30).icon = (getResources().getDrawable(R.drawable.ic_delete));
-        keys.get(37).icon = (getResources().getDrawable(R.drawable.ic_enter));
-        keys.get(31).icon = (getResources().getDrawable(R.drawable.ic_123));
-        keys.get(22).icon = (getResources().getDrawable(R.drawable.ic_shift));
+        keys.get(30).icon = getResources().getDrawable(R.drawable.ic_delete);
+        keys.get(37).icon = getResources().getDrawable(R.drawable.ic_enter);
+        keys.get(31).icon = getResources().getDrawable(R.drawable.ic_123);
+        keys.get(22).icon = getResources().getDrawable(R.drawable.ic_shift);
         keyboardView.invalidateAllKeys();
     }
 
@@ -1000,10 +1000,10 @@ public class ArabicIME extends InputMethodService implements KeyboardView.OnKeyb
         keyboardView.invalidateKey(22);
         keyboardView.invalidateKey(29);
 
-        keys.get(30).icon = (getResources().getDrawable(R.drawable.ic_delete));
-        keys.get(37).icon = (getResources().getDrawable(R.drawable.ic_enter));
-        keys.get(31).icon = (getResources().getDrawable(R.drawable.ic_123));
-        keys.get(22).icon = (getResources().getDrawable(R.drawable.ic_shift));
+        keys.get(30).icon = getResources().getDrawable(R.drawable.ic_delete);
+        keys.get(37).icon = getResources().getDrawable(R.drawable.ic_enter);
+        keys.get(31).icon = getResources().getDrawable(R.drawable.ic_123);
+        keys.get(22).icon = getResources().getDrawable(R.drawable.ic_shift);
         keyboardView.invalidateAllKeys();
     }
 
@@ -1038,10 +1038,10 @@ public class ArabicIME extends InputMethodService implements KeyboardView.OnKeyb
         keyboardView.invalidateKey(22);
         keyboardView.invalidateKey(29);
 
-        keys.get(30).icon = (getResources().getDrawable(R.drawable.ic_delete));
-        keys.get(37).icon = (getResources().getDrawable(R.drawable.ic_enter));
-        keys.get(31).icon = (getResources().getDrawable(R.drawable.ic_123));
-        keys.get(22).icon = (getResources().getDrawable(R.drawable.ic_shift));
+        keys.get(30).icon = getResources().getDrawable(R.drawable.ic_delete);
+        keys.get(37).icon = getResources().getDrawable(R.drawable.ic_enter);
+        keys.get(31).icon = getResources().getDrawable(R.drawable.ic_123);
+        keys.get(22).icon = getResources().getDrawable(R.drawable.ic_shift);
         keyboardView.invalidateAllKeys();
     }
 
@@ -1076,10 +1076,10 @@ public class ArabicIME extends InputMethodService implements KeyboardView.OnKeyb
         keyboardView.invalidateKey(22);
         keyboardView.invalidateKey(29);
 
-        keys.get(30).icon = (getResources().getDrawable(R.drawable.ic_delete));
-        keys.get(37).icon = (getResources().getDrawable(R.drawable.ic_enter));
-        keys.get(31).icon = (getResources().getDrawable(R.drawable.ic_123));
-        keys.get(22).icon = (getResources().getDrawable(R.drawable.ic_shift));
+        keys.get(30).icon = getResources().getDrawable(R.drawable.ic_delete);
+        keys.get(37).icon = getResources().getDrawable(R.drawable.ic_enter);
+        keys.get(31).icon = getResources().getDrawable(R.drawable.ic_123);
+        keys.get(22).icon = getResources().getDrawable(R.drawable.ic_shift);
         keyboardView.invalidateAllKeys();
     }
 
@@ -1113,10 +1113,10 @@ public class ArabicIME extends InputMethodService implements KeyboardView.OnKeyb
         keyboardView.invalidateKey(22);
         keyboardView.invalidateKey(29);
 
-        keys.get(30).icon = (getResources().getDrawable(R.drawable.ic_delete));
-        keys.get(37).icon = (getResources().getDrawable(R.drawable.ic_enter));
-        keys.get(31).icon = (getResources().getDrawable(R.drawable.ic_123));
-        keys.get(22).icon = (getResources().getDrawable(R.drawable.ic_shift));
+        keys.get(30).icon = getResources().getDrawable(R.drawable.ic_delete);
+        keys.get(37).icon = getResources().getDrawable(R.drawable.ic_enter);
+        keys.get(31).icon = getResources().getDrawable(R.drawable.ic_123);
+        keys.get(22).icon = getResources().getDrawable(R.drawable.ic_shift);
         keyboardView.invalidateAllKeys();
     }
 
