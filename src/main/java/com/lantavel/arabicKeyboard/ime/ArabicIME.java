@@ -558,10 +558,6 @@ public class ArabicIME extends InputMethodService implements KeyboardView.OnKeyb
             popupWindow.setOnEmojiconBackspaceClickedListener(new EmojiconsPopup.OnEmojiconBackspaceClickedListener() {
                 @Override
                 public void onEmojiconBackspaceClicked(View v) {
-                    KeyEvent event = new KeyEvent(
-                            0, 0, KeyEvent.ACTION_DOWN,
-                            KeyEvent.KEYCODE_DEL, 0, 0, 0, 0,
-                            KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE);
                     handleBackspace();
                 }
             });
@@ -636,12 +632,12 @@ public class ArabicIME extends InputMethodService implements KeyboardView.OnKeyb
                 // and with no network setRecognitionListner only shows its toast.
                 if (mSpeechRecognizer == null) setRecognitionListner();
                 if (mSpeechRecognizer == null) break;
-                List<Keyboard.Key> keyss = keyboard_qwerty_eng.getKeys();
+                List<Keyboard.Key> keys = keyboard_qwerty_eng.getKeys();
                 keyboardView.invalidateKey(32);
                 // Index 32 is taken as the mic key's position in keyboard_qwerty_eng. The filled
                 // icon is reverted later by SpeakoutIcon, which searches the keys by code -3332
                 // instead of by index.
-                keyss.get(32).icon = getResources().getDrawable(R.drawable.ic_mic_filled);
+                keys.get(32).icon = getResources().getDrawable(R.drawable.ic_mic_filled);
                 mSpeechRecognizer.startListening(mSpeechRecognizerIntent);
                 break;
             case -886:
@@ -883,12 +879,11 @@ public class ArabicIME extends InputMethodService implements KeyboardView.OnKeyb
     public void onResults(Bundle bundle) {
         ArrayList<String> data = bundle.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
         String s = " " + bundle.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION).get(0);
-        String s14 = data.get(0);
-        Log.d("***result", "" + s14);
-        String s13 = s14.concat("");
+        String result = data.get(0);
+        Log.d("***result", "" + result);
         if (s != null && s.length() > 0) {
             ic = getCurrentInputConnection();
-            ic.commitText(s14 + " ", 1);
+            ic.commitText(result + " ", 1);
         }
         keyboardView.setVisibility(View.VISIBLE);
         bottomlinearLayout.setVisibility(View.GONE);
