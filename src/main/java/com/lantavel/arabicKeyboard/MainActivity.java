@@ -92,7 +92,7 @@ public class MainActivity extends NativeAds implements InstallReferrerStateListe
         // the activity's lifetime.
         registerReceiver(mReceiver, intentFilter);
 
-        sharedPreferences = getSharedPreferences(PREFS_NAME,0);
+        sharedPreferences = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         activity = this;
         mImm = (InputMethodManager) getSystemService(
                 Context.INPUT_METHOD_SERVICE);

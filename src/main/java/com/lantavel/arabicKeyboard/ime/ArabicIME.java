@@ -201,7 +201,7 @@ public class ArabicIME extends InputMethodService implements KeyboardView.OnKeyb
         customAdapter= new CustomAdapter(getApplicationContext(), logos, new CustomAdapter.Themes() {
             @Override
             public void setTheme(int position) {
-                SharedPreferences sharedPreferences = getSharedPreferences("pos", 0);
+                SharedPreferences sharedPreferences = getSharedPreferences("pos", MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putInt("pos", position);
                 editor.apply();
@@ -235,7 +235,7 @@ public class ArabicIME extends InputMethodService implements KeyboardView.OnKeyb
         lottieAnimationView.loop(true);
         search.setOnClickListener(view -> {
             Intent viewIntent =
-                    new Intent("android.intent.action.VIEW",
+                    new Intent(Intent.ACTION_VIEW,
                             Uri.parse("http://www.google.com"));
             // NEW_TASK is needed because the intent is started from a service context. Chrome is
             // tried first, and if no activity can handle that package the package is cleared so
@@ -656,21 +656,21 @@ public class ArabicIME extends InputMethodService implements KeyboardView.OnKeyb
             case -909:
                 keyboardView.setKeyboard(engAlphaBets);
                 break;
-            case -5:
+            case Keyboard.KEYCODE_DELETE:
                 handleBackspace();
                 break;
-            case -4:
+            case Keyboard.KEYCODE_DONE:
                 keyDownUp(KeyEvent.KEYCODE_ENTER);
                 break;
             case -3:
                 keyboardView.setKeyboard(keyboard_urdu);
                 break;
-            case -2:
+            case Keyboard.KEYCODE_MODE_CHANGE:
                 keyboardView.setKeyboard(keyboard_symbols);
                 break;
             // Caps is a toggle. Only keyboard_qwerty_eng gets its shifted state set, and
             // invalidateAllKeys redraws it.
-            case -1:
+            case Keyboard.KEYCODE_SHIFT:
                 caps = !caps;
                 keyboard_qwerty_eng.setShifted(caps);
                 keyboardView.invalidateAllKeys();
