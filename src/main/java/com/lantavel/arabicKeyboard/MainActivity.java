@@ -150,18 +150,18 @@ public class MainActivity extends NativeAds implements InstallReferrerStateListe
     /*
         Check ArabicIME is the current default input method
      */
-    public boolean isInputMethodEnabled() {
-        String enableInputMethodString =
+    public boolean isDefaultInputMethod() {
+        String defaultInputMethodString =
                 Settings.Secure.getString(getContentResolver(),
                         Settings.Secure.DEFAULT_INPUT_METHOD);
-        ComponentName enabledImi = ComponentName.unflattenFromString(
-                enableInputMethodString);
+        ComponentName defaultImi = ComponentName.unflattenFromString(
+                defaultInputMethodString);
 
-        ComponentName defaultImi = new ComponentName(this, ArabicIME.class);
+        ComponentName thisImi = new ComponentName(this, ArabicIME.class);
 
         // Called on the non-null side, so a null parse result compares as false instead of
         // throwing.
-        return defaultImi.equals(enabledImi);
+        return thisImi.equals(defaultImi);
     }
 
 
@@ -180,7 +180,7 @@ public class MainActivity extends NativeAds implements InstallReferrerStateListe
 
                 // The step is re-derived from system state on every change rather than advanced,
                 // so it can also move backwards.
-                checkKeybordExit();
+                updateSetupStep();
                 setScreen();
             }
         }
@@ -225,11 +225,11 @@ public class MainActivity extends NativeAds implements InstallReferrerStateListe
      * Maps system state to a step: not in the enabled list gives 1, enabled gives 2, and also
      * being the default gives 3.
      */
-    private void checkKeybordExit() {
+    private void updateSetupStep() {
 
         if(UncachedInputMethodManagerUtils.isThisImeEnabled(this, mImm)){
             setup_step = 2;
-            if(isInputMethodEnabled()){
+            if(isDefaultInputMethod()){
                 setup_step = 3;
             }
         }else setup_step = 1;
@@ -242,7 +242,7 @@ public class MainActivity extends NativeAds implements InstallReferrerStateListe
         super.onResume();
         // The user returns here from the settings screen or the picker, so the step is recomputed
         // before the screen is drawn.
-        checkKeybordExit();
+        updateSetupStep();
         setScreen();
 
 

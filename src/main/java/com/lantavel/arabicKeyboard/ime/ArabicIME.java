@@ -80,10 +80,10 @@ public class ArabicIME extends InputMethodService implements KeyboardView.OnKeyb
     public SpeechRecognizer mSpeechRecognizer;
     private boolean caps = false;
     private Spinner leftSpinner,rightSpinner;
-    private String[] country;
+    private String[] languages;
     private ImageView swapBtn,translate_btn,backTheme;
     private String spinnnerLeftName,spinnnerRightName;
-    private String[] country_code;
+    private String[] language_codes;
     String inputCode, outputCode;
     private ImageView ok_btn,closeBtn;
     private ConstraintLayout translator_items_layout;
@@ -127,7 +127,7 @@ public class ArabicIME extends InputMethodService implements KeyboardView.OnKeyb
     String translatetoText = "";
     /**
      * The order matters. initializeKeyboards finds the views that allClicks wires up, and
-     * getDataJson fills country and country_code before the spinners build their adapters from
+     * getDataJson fills languages and language_codes before the spinners build their adapters from
      * them.
      */
     @Override
@@ -223,8 +223,8 @@ public class ArabicIME extends InputMethodService implements KeyboardView.OnKeyb
                 }
             }
         });
-        LinearLayoutManager gridLayoutManager = new LinearLayoutManager(this,  RecyclerView.HORIZONTAL, false);
-       recyclerThemes.setLayoutManager(gridLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this,  RecyclerView.HORIZONTAL, false);
+       recyclerThemes.setLayoutManager(layoutManager);
         recyclerThemes.setAdapter(customAdapter);
     }
 
@@ -371,11 +371,11 @@ public class ArabicIME extends InputMethodService implements KeyboardView.OnKeyb
     }
     /**
      * Any exception during setup is caught and ignored, so the spinner can be left without an
-     * adapter or listener, for example when country was never filled.
+     * adapter or listener, for example when languages were never filled.
      */
     public void spinner_input() {
         try {
-            ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, country);
+            ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, languages);
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             leftSpinner.setAdapter(adapter);
 
@@ -390,10 +390,10 @@ public class ArabicIME extends InputMethodService implements KeyboardView.OnKeyb
                         ((TextView) leftSpinner.getChildAt(0)).setTextColor(getResources().getColor(R.color.black));
                     else if (!whiteSpinnerTextView)
                         ((TextView) leftSpinner.getChildAt(0)).setTextColor(getResources().getColor(R.color.black));
-                    // country and country_code are parallel arrays, so the label and its code
+                    // languages and language_codes are parallel arrays, so the label and its code
                     // share the same index.
-                    inputCode = country_code[pos];
-                    spinnnerLeftName = country.toString();
+                    inputCode = language_codes[pos];
+                    spinnnerLeftName = languages.toString();
                     spinnnerLeftPosition = pos;
                 }
 
@@ -410,7 +410,7 @@ public class ArabicIME extends InputMethodService implements KeyboardView.OnKeyb
 
     private void spinner_output() {
         try {
-            ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, country);
+            ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, languages);
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             rightSpinner.setAdapter(adapter);
             rightSpinner.setSelection(14);
@@ -422,8 +422,8 @@ public class ArabicIME extends InputMethodService implements KeyboardView.OnKeyb
                         ((TextView) rightSpinner.getChildAt(0)).setTextColor(getResources().getColor(R.color.black));
                     else if (!whiteSpinnerTextView)
                         ((TextView) rightSpinner.getChildAt(0)).setTextColor(getResources().getColor(R.color.black));
-                    outputCode = country_code[pos];
-                    spinnnerRightName = country.toString();
+                    outputCode = language_codes[pos];
+                    spinnnerRightName = languages.toString();
                     spinnerRightPosition = pos;
                 }
 
@@ -465,8 +465,8 @@ public class ArabicIME extends InputMethodService implements KeyboardView.OnKeyb
 
         try {
             JSONArray m_jArry = new JSONArray(byteArrayOutputStream.toString());
-            country = new String[m_jArry.length()];
-            country_code = new String[m_jArry.length()];
+            languages = new String[m_jArry.length()];
+            language_codes = new String[m_jArry.length()];
 
             for (int k = 0; k < m_jArry.length(); k++) {
                 JSONObject jo_inside = m_jArry.getJSONObject(k);
@@ -475,9 +475,9 @@ public class ArabicIME extends InputMethodService implements KeyboardView.OnKeyb
 
                 //adding data in array
                 Log.d("***name", label);
-                country[k] = label;
+                languages[k] = label;
                 spinnnerLeftName = label;
-                country_code[k] = code;
+                language_codes[k] = code;
 
             }
 
