@@ -12,10 +12,6 @@ import androidx.core.app.NotificationCompat;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import java.util.Map;
-
-import org.json.JSONObject;
-
 /**
  * Every incoming message posts one notification under a fixed ID.
  */
@@ -24,11 +20,6 @@ public class MyFirebaseInstanceIdService extends FirebaseMessagingService {
     @SuppressLint({"NewApi", "ResourceType"})
     @Override
     public void onMessageReceived(RemoteMessage message) {
-
-        Map<String, String> data = message.getData();
-
-
-        new JSONObject(data);
 
         String channelId = getString(R.string.notification_channel_id);
         NotificationManager mNotifyMgr = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);

@@ -385,7 +385,6 @@ public class ArabicIME extends InputMethodService implements KeyboardView.OnKeyb
             leftSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> arg0, View arg1, int pos, long arg3) {
-                    arg0.getItemAtPosition(pos);
                     if (whiteSpinnerTextView)
                         ((TextView) leftSpinner.getChildAt(0)).setTextColor(getResources().getColor(R.color.black));
                     else if (!whiteSpinnerTextView)
@@ -417,7 +416,6 @@ public class ArabicIME extends InputMethodService implements KeyboardView.OnKeyb
             rightSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> arg0, View arg1, int pos, long arg3) {
-                    arg0.getItemAtPosition(pos);
                     if (whiteSpinnerTextView)
                         ((TextView) rightSpinner.getChildAt(0)).setTextColor(getResources().getColor(R.color.black));
                     else if (!whiteSpinnerTextView)
