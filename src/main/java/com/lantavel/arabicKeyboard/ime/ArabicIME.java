@@ -876,7 +876,7 @@ public class ArabicIME extends InputMethodService implements KeyboardView.OnKeyb
     @Override
     public void onResults(Bundle bundle) {
         ArrayList<String> data = bundle.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
-        String s = " " + bundle.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION).get(0);
+        String s = " " + data.get(0);
         String result = data.get(0);
         Log.d("***result", "" + result);
         if (s != null && s.length() > 0) {
